@@ -44,8 +44,10 @@ public class BrokerRuntimeProcesser {
                 ArrayList.class,
                 String.class
         });
-        FileReader fileReader = new FileReader(runtimeFile);
-        BrokerRuntimeWrapper runtime = (BrokerRuntimeWrapper)xstream.fromXML(fileReader);
+        BrokerRuntimeWrapper runtime;
+        try (FileReader fileReader = new FileReader(runtimeFile)) {
+            runtime = (BrokerRuntimeWrapper)xstream.fromXML(fileReader);
+        }
 
         logger.debug("finished loadFromFile=" +runtimeFile);
 

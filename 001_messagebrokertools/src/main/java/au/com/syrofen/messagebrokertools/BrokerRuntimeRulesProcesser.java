@@ -41,8 +41,10 @@ public class BrokerRuntimeRulesProcesser {
                 ArrayList.class,
                 String.class
         });
-        FileReader fileReader = new FileReader(runtimeFile);
-        BrokerRulesWrapper runtime = (BrokerRulesWrapper) xstream.fromXML(fileReader);
+        BrokerRulesWrapper runtime;
+        try (FileReader fileReader = new FileReader(runtimeFile)) {
+            runtime = (BrokerRulesWrapper) xstream.fromXML(fileReader);
+        }
 
         logger.debug("finished loadFromFile=" + runtimeFile);
 

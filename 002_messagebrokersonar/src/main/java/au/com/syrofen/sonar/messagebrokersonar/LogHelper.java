@@ -74,7 +74,7 @@ public class LogHelper {
 			int bindRetries = 0;
 			while (!sent && tries < MAX_RETRYS) {
 				// After three bind failures the loop stops: it throws when throwExceptionOnError
-				// is set, and otherwise returns true.
+				// is set, and otherwise returns false.
 				if (bindRetries > 2) {
 					System.out
 							.println("bind retries exhausted sending - sendText ("
@@ -84,7 +84,7 @@ public class LogHelper {
 						throw new RuntimeException("Cannot connect "
 								+ "to instrumentation listener");
 					} else {
-						return true;
+						return false;
 					}
 				}
 
@@ -106,7 +106,8 @@ public class LogHelper {
 							.println("===================== java.net.BindException -  failed to sendText ("
 									+ logLine
 									+ ") ===========================");
-					waitForRetry(TWO_SECONDS);
+					// waits cnt + 1 seconds, so two seconds in all
+					waitForRetry(TWO_SECONDS / ONE_SECOND - 1);
 					bindRetries++;
 				} catch (ConnectException conn) {
 					System.out
@@ -148,7 +149,7 @@ public class LogHelper {
 			return false;
 		}
 
-		return true;
+		return false;
 	}// send
 
 }// cls
