@@ -22,8 +22,8 @@ public class BrokerRuntimeRulesProcesser {
      * Reads a rules file with root "broker". The allow-list has no MessageFlowWrapper or
      * BrokerRuntimeWrapper, so a runtime file given here fails to load.
      */
-    public static BrokerRulesWrapper loadFromFile(String runtimeFile) throws IOException {
-        logger.debug("loadFromFile=" + runtimeFile);
+    public static BrokerRulesWrapper loadFromFile(String rulesFile) throws IOException {
+        logger.debug("loadFromFile=" + rulesFile);
         XStream xstream = new XStream();
 
         xstream.setClassLoader(BrokerRuntimeRulesProcesser.class.getClassLoader());
@@ -41,18 +41,18 @@ public class BrokerRuntimeRulesProcesser {
                 ArrayList.class,
                 String.class
         });
-        BrokerRulesWrapper runtime;
-        try (FileReader fileReader = new FileReader(runtimeFile)) {
-            runtime = (BrokerRulesWrapper) xstream.fromXML(fileReader);
+        BrokerRulesWrapper rules;
+        try (FileReader fileReader = new FileReader(rulesFile)) {
+            rules = (BrokerRulesWrapper) xstream.fromXML(fileReader);
         }
 
-        logger.debug("finished loadFromFile=" + runtimeFile);
+        logger.debug("finished loadFromFile=" + rulesFile);
 
-        return runtime;
+        return rules;
     }
 
 
-    public static void saveToFile(BrokerRulesWrapper runtime, String runtimeFilePath)
+    public static void saveToFile(BrokerRulesWrapper rules, String runtimeFilePath)
             throws IOException {
         System.out.println("Saving to file: " + runtimeFilePath);
 
@@ -61,7 +61,7 @@ public class BrokerRuntimeRulesProcesser {
         xstream.setClassLoader(BrokerRulesWrapper.class.getClassLoader());
 
         xstream.autodetectAnnotations(true);
-        String runTimeXML = xstream.toXML(runtime);
+        String rulesXML = xstream.toXML(rules);
         // The fixed name "rules-template.xml" lets the rules and "runtime.xml" share one directory
         // without overwriting each other.
         String outFileName = runtimeFilePath + File.separator + "rules-template.xml";
@@ -74,7 +74,7 @@ public class BrokerRuntimeRulesProcesser {
         runtimeDirectory.mkdirs();
 
         PrintWriter outWriter = new PrintWriter(outFileName);
-        outWriter.println(runTimeXML);
+        outWriter.println(rulesXML);
 
         outWriter.flush();
         outWriter.close();

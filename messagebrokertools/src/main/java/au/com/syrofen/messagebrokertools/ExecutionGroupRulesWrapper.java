@@ -30,16 +30,16 @@ public class ExecutionGroupRulesWrapper {
     boolean outgoingExternalAccess;
 
     /**
-     * desc fills longDescription and ougoingAccess fills outgoingExternalAccess. XStream creates
+     * desc fills longDescription and outgoingAccess fills outgoingExternalAccess. XStream creates
      * loaded instances without calling this constructor.
      */
-    public ExecutionGroupRulesWrapper(String name, String desc, String extraDescription, boolean accessFileSystem, boolean incomingExternalAccess, boolean ougoingAccess) {
+    public ExecutionGroupRulesWrapper(String name, String desc, String extraDescription, boolean accessFileSystem, boolean incomingExternalAccess, boolean outgoingAccess) {
         this.name = name;
         this.longDescription = desc;
         this.extraDescription = extraDescription;
         this.accessFileSystem = accessFileSystem;
         this.incomingExternalAccess = incomingExternalAccess;
-        this.outgoingExternalAccess = ougoingAccess;
+        this.outgoingExternalAccess = outgoingAccess;
     }
 
     public String getName() {
