@@ -57,7 +57,7 @@ public class LogHelper {
 		while (end > now) {
 			now = System.currentTimeMillis();
 			try {
-				Thread.currentThread().sleep(ONE_SECOND);
+				Thread.sleep(ONE_SECOND);
 			} catch (InterruptedException ex) {
 			}
 		}

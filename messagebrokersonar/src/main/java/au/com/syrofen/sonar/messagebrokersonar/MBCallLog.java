@@ -85,13 +85,11 @@ public class MBCallLog {
 		String branches, String port, String address, String throwErrorAsString) {
 
 		Date now = new Date();
-		Locale loc = Locale.ENGLISH;
 		// The fixed English locale keeps the month abbreviation the same whatever the default
 		// locale is.
-		SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMM yyyy", loc);
+		SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		String nowValue = simpleDate.format(now);
 
-		String serverName = address;
 		int logPort = DEFAULT_LOG_PORT;
 		try {
 			// A null or non-numeric port falls back to 9011 instead of failing the call.
@@ -117,7 +115,7 @@ public class MBCallLog {
 		System.out.println("mbCallLog......version=" + version() + " ref=" + ref
 			+ " srcFileName=" + srcFileName + " lineNumber=" + lineNumber + " branches="
 			+ branches + " port=" + port + " address=" + address + " sequenceNumber was "
-			+ sequenceNumber + " Connecting to " + serverName + " on port " + port);
+			+ sequenceNumber + " Connecting to " + address + " on port " + port);
 
 		// The line looks like "1.4-(<dd MMM yyyy>)-7,8,a.esql,14,4|". It carries the number before
 		// the increment below.
@@ -135,18 +133,17 @@ public class MBCallLog {
 		// skip the stack trace if the previous call already failed
 		boolean showError = true;
 		if (lastErrorSequenceNumber > -1) {
-			int expectedSeq = lastErrorSequenceNumber;
 			// The previous failed call stored its post-increment number, which equals this call's
 			// pre-increment number, so only consecutive failures suppress the trace. After the
 			// wrap from 50000 to 1 this never matches, so the trace is shown again.
-			if (expectedSeq == sequenceNumber - 1) {
+			if (lastErrorSequenceNumber == sequenceNumber - 1) {
 				System.out.println("in error, skipping next stack trace");
 				showError = false;
 			}
 
 		}
 
-		boolean sent = LogHelper.sendText(serverName, logPort, logLine, showError, throwError);
+		boolean sent = LogHelper.sendText(address, logPort, logLine, showError, throwError);
 
 		if (sent) {
 			lastErrorSequenceNumber = -1;
